@@ -1,0 +1,5 @@
+// Stand-in (stubs/) for the Google Mobile Ads SDK, which is not rebuilt here.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
