@@ -1,6 +1,5 @@
 #!/bin/bash
-# Run by maven-antrun-plugin (generate-sources): unpacks the AARs that target/aar holds, makes R and
-# target/resources.ap_ with Debian's aapt, and puts the AAR classes into target/classes.
+# Run by Maven: makes R and target/resources.ap_ from the AARs in target/aar and puts their classes in target/classes.
 set -e
 rm -rf target/aarx; mkdir -p target/aarx target/classes target/generated-sources/r target/test-classes/com/android/tools
 res=''; pkgs=''

@@ -1,5 +1,5 @@
 // Stand-in (stubs/) for the Google Mobile Ads SDK, which is not rebuilt here.
-// A plain, empty banner view that layouts can hold; loadAd shows nothing.
+// An empty banner view; loadAd shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;

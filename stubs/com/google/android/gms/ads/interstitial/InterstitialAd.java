@@ -1,6 +1,6 @@
 // Stand-in (stubs/) for the Google Mobile Ads SDK, which is not rebuilt here.
-// load hands a loaded ad to the callback through the main looper one second after the call, as a
-// real load ends later than the call; show displays nothing.
+// load reports a loaded ad on the main looper a second later, as a real load ends after the call;
+// show displays nothing.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
