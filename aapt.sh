@@ -1,5 +1,4 @@
 #!/bin/bash
-# Run by Maven: makes R and target/resources.ap_ from the AARs in target/aar and puts their classes in target/classes.
 set -e
 rm -rf target/aarx; mkdir -p target/aarx target/classes target/generated-sources/r target/test-classes/com/android/tools
 res=''; pkgs=''

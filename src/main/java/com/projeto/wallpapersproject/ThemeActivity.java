@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -28,6 +30,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Shows one wallpaper with buttons to set, save, share or toggle its fit. It inherits link and
@@ -50,6 +54,8 @@ public class ThemeActivity extends MainActivity {
     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
     FloatingActionButton define_btn, save, share, back, verImagem;
     InputStream ins = null;
+    // Off the UI thread, one at a time, as the downloads share the fields above.
+    static final Executor downloads = Executors.newSingleThreadExecutor();
     private AdView mAdView;
 
     @Override
@@ -91,19 +97,15 @@ public class ThemeActivity extends MainActivity {
         // For example, "5" becomes 5. A non-numeric extra throws NumberFormatException here.
         index = Integer.parseInt(newString);
 
-        // The preview is only loaded on a fresh start. When the activity is recreated from saved
-        // state, setImagem is not called again.
-        if (savedInstanceState == null) {
-            if (extras == null) {
-                newString = null;
-            } else {
-                // Loads the preview only when the extra is plain decimal. "7" matches 7, but "07"
-                // or "+7" also parse to 7 and fail this comparison, leaving the preview empty.
-                if (newString.equals(index + "")) {
-                    setImagem(link[index]);
-                }
-
+        if (extras == null) {
+            newString = null;
+        } else {
+            // Loads the preview only when the extra is plain decimal. "7" matches 7, but "07"
+            // or "+7" also parse to 7 and fail this comparison, leaving the preview empty.
+            if (newString.equals(index + "")) {
+                setImagem(link[index]);
             }
+
         }
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,18 +128,19 @@ public class ThemeActivity extends MainActivity {
             public void onClick(View v) {
                 //Sets the wallpaper of the device
                 WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
-                Toast.makeText(getApplicationContext(), "Alterado com sucesso!", Toast.LENGTH_SHORT).show();
 
-                try {
-                    // The download runs on the UI thread and depends on the permitAll policy
-                    // installed in onCreate.
-                    ins = new URL(link[index]).openStream();
-                    // setStream applies the downloaded image as the system wallpaper. An
-                    // IOException is only logged.
-                    myWallpaperManager.setStream(ins);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                downloads.execute(() -> {
+                    try {
+                        ins = new URL(link[index]).openStream();
+                        // setStream applies the downloaded image as the system wallpaper. An
+                        // IOException is only logged.
+                        myWallpaperManager.setStream(ins);
+                        ins.close();
+                        runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Alterado com sucesso!", Toast.LENGTH_SHORT).show());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                });
             }
         });
         save.setOnClickListener(new View.OnClickListener() {
@@ -147,29 +150,33 @@ public class ThemeActivity extends MainActivity {
                 //Saves the wallpaper in the gallery
                 file = new File(dir, newString + ".png");
 
-                MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                    @Override
-                    public void onScanCompleted(String path, Uri uri) {
+                downloads.execute(() -> {
+                    try {
+                        ins = new URL(link[index]).openStream();
+                        bitmap = BitmapFactory.decodeStream(ins);
+                        ins.close();
+
+                        //Compressa o tamanho sendo possível diminuir a quantidade 100 e mudar o formato
+
+                        output = new FileOutputStream(file);
+                        // PNG is lossless, so the quality value 100 has no effect.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+                        output.flush();
+                        output.close();
+                        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                            @Override
+                            public void onScanCompleted(String path, Uri uri) {
+                            }
+                        });
+                        runOnUiThread(() -> Toast.makeText(ThemeActivity.this, "Baixado com sucesso!", Toast.LENGTH_SHORT).show());
+
+                    } catch (Exception e) {
+
+                        e.printStackTrace();
+                        runOnUiThread(() -> Toast.makeText(ThemeActivity.this, "Falha ao baixar!", Toast.LENGTH_SHORT).show());
+
                     }
                 });
-                try {
-                    ins = new URL(link[index]).openStream();
-                    bitmap = BitmapFactory.decodeStream(ins);
-
-                    //Compressa o tamanho sendo possível diminuir a quantidade 100 e mudar o formato
-
-                    output = new FileOutputStream(file);
-                    // PNG is lossless, so the quality value 100 has no effect.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
-                    output.flush();
-                    output.close();
-                    Toast.makeText(ThemeActivity.this, "Baixado com sucesso!", Toast.LENGTH_SHORT).show();
-
-                } catch (Exception e) {
-
-                    e.printStackTrace();
-
-                }
 
             }
         });
@@ -180,22 +187,26 @@ public class ThemeActivity extends MainActivity {
                 //Shares the wallpaper
                 file = new File(dir, newString + ".png");
 
-                try {
-                    ins = new URL(link[index]).openStream();
-                    bitmap = BitmapFactory.decodeStream(ins);
-                    output = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
-                    output.flush();
-                    output.close();
-                    Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                    sharingIntent.setType("image/png");
-                    sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("" + file));
-                    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Veja esse wallpaper incrível que encontrei no app " + getString(R.string.app_name) + ". Baixe você também! https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
-                    startActivity(Intent.createChooser(sharingIntent, "Select"));
-                } catch (Exception e) {
-                    e.printStackTrace();
+                downloads.execute(() -> {
+                    try {
+                        ins = new URL(link[index]).openStream();
+                        bitmap = BitmapFactory.decodeStream(ins);
+                        ins.close();
+                        output = new FileOutputStream(file);
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+                        output.flush();
+                        output.close();
+                        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                        sharingIntent.setType("image/png");
+                        sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(ThemeActivity.this, getPackageName() + ".fileprovider", file));
+                        sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Veja esse wallpaper incrível que encontrei no app " + getString(R.string.app_name) + ". Baixe você também! https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
+                        runOnUiThread(() -> startActivity(Intent.createChooser(sharingIntent, "Select")));
+                    } catch (Exception e) {
+                        e.printStackTrace();
 
-                }
+                    }
+                });
             }
         });
     }

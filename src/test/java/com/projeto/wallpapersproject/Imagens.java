@@ -22,7 +22,6 @@ class Imagens {
     private static HttpServer server;
     private static int count;
 
-    /** The URL of a new w x h PNG of one colour. */
     static synchronized String serve(int color, int w, int h) throws IOException {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -49,7 +48,7 @@ class Imagens {
         }
     }
 
-    /** The middle colour of a drawable's bitmap, or of the image that Glide's cross-fade ends on. */
+    /** The middle colour of a bitmap, also of the one Glide's cross-fade ends on. */
     static int colorOf(Drawable drawable) {
         if (drawable instanceof LayerDrawable) {
             drawable = ((LayerDrawable) drawable).getDrawable(1);

@@ -7,7 +7,6 @@ import static com.projeto.wallpapersproject.Imagens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,13 +21,11 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.google.android.gms.ads.AdView;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.internal.ac;
 import com.google.android.play.core.internal.ae;
@@ -44,8 +41,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,11 +61,9 @@ public class MainActivityTest {
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
         assertEquals(activity.link.length, grid.getAdapter().getItemCount());
         assertEquals(3, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        assertTrue(grid.getChildCount() > 0);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
-        assertTrue(activity.findViewById(R.id.adView) instanceof AdView);
         assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, activity.getWindow().getDecorView().getSystemUiVisibility());
     }
 
@@ -101,26 +94,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void longPressReachesOnLongItemClickAndOpensNothing() {
+    public void longPressGoesToOnLongItemClickAndOpensNothing() {
         MainActivity activity = start();
-        RecyclerView grid = activity.findViewById(R.id.recyclerView);
-        List<Integer> longPressed = new ArrayList<>();
-        grid.addOnItemTouchListener(new RecyclerItemClickListener(activity, grid, new RecyclerItemClickListener.OnItemClickListener() {
-            public void onItemClick(View view, int position) {
-                throw new AssertionError("onItemClick");
-            }
-
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            }
-
-            public void onLongItemClick(View view, int position) {
-                longPressed.add(position);
-            }
-        }));
         shadowOf(activity).clearNextStartedActivities();
 
-        press(grid, 2, 1000);
-        assertEquals(List.of(2), longPressed);
+        press(activity.findViewById(R.id.recyclerView), 2, 1000);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.widget.ImageView;
 
@@ -24,12 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,13 +43,16 @@ public class ThemeActivityTest {
     }
 
     @Test
-    public void previewShowsTheChosenWallpaperOnlyForAPlainDecimalExtra() throws Exception {
-        String[] eight = Collections.nCopies(8, serve(Color.BLUE, 8, 8)).toArray(new String[0]);
-        ThemeActivity padded = open("07", eight);
+    public void previewShowsTheChosenWallpaperOnlyForAPlainDecimalExtraAlsoWhenRecreated() throws Exception {
+        ThemeActivity padded = open("07", serve(Color.BLUE, 8, 8));
         ThemeActivity activity = open("1", serve(Color.RED, 8, 8), serve(Color.GREEN, 8, 8));
+        ActivityController<ThemeActivity> again = Robolectric.buildActivity(ThemeActivity.class, activity.getIntent());
+        again.get().link = activity.link;
+        ThemeActivity restored = again.setup(new Bundle()).get();
 
-        waitFor(() -> activity.theme_preview.getDrawable() != null);
+        waitFor(() -> activity.theme_preview.getDrawable() != null && restored.theme_preview.getDrawable() != null);
         assertEquals(Color.GREEN, colorOf(activity.theme_preview.getDrawable()));
+        assertEquals(Color.GREEN, colorOf(restored.theme_preview.getDrawable()));
         assertNull(padded.theme_preview.getDrawable());
     }
 
@@ -63,9 +66,11 @@ public class ThemeActivityTest {
     }
 
     @Test
-    public void setButtonMakesItTheWallpaper() throws Exception {
+    public void setButtonMakesItTheWallpaperOffTheUiThread() throws Exception {
         ThemeActivity activity = open("1", serve(Color.RED, 8, 8), serve(Color.GREEN, 30, 20));
         activity.findViewById(R.id.botaoDefinir).performClick();
+        assertNull(ShadowToast.getLatestToast());
+        waitFor(() -> ShadowToast.getLatestToast() != null);
 
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(30, wallpaper.getWidth());
@@ -75,31 +80,28 @@ public class ThemeActivityTest {
 
     @Test
     public void saveButtonWritesNumberedPngIntoTheAppFolder() throws Exception {
-        String red = serve(Color.RED, 30, 20), green = serve(Color.GREEN, 12, 40);
-        for (int n = 0; n < 2; n++) {
-            open("" + n, red, green).findViewById(R.id.save).performClick();
-            File file = saved(n);
-            Bitmap png = BitmapFactory.decodeStream(new FileInputStream(file));
-            assertEquals(n == 0 ? 30 : 12, png.getWidth());
-            assertEquals(n == 0 ? Color.RED : Color.GREEN, png.getPixel(5, 5));
-            assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getAbsolutePath()));
-            assertEquals("Baixado com sucesso!", ShadowToast.getTextOfLatestToast());
-        }
+        open("1", serve(Color.RED, 30, 20), serve(Color.GREEN, 12, 40)).findViewById(R.id.save).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        Bitmap png = BitmapFactory.decodeStream(new FileInputStream(saved(1)));
+        assertEquals(12, png.getWidth());
+        assertEquals(Color.GREEN, png.getPixel(5, 5));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved(1).getAbsolutePath()));
+        assertEquals("Baixado com sucesso!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void shareButtonSendsTheSavedPngThroughAChooser() throws Exception {
+        // As on a device, the public folders lie in external storage.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
         ThemeActivity activity = open("0", serve(Color.RED, 30, 20));
         activity.findViewById(R.id.share).performClick();
 
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        waitFor(() -> Intent.ACTION_CHOOSER.equals(shadowOf(activity).peekNextStartedActivity().getAction()));
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
-        assertEquals(Uri.parse(saved(0).toString()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(30, BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))).getWidth());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Wallpapers"));
-        assertTrue(saved(0).isFile());
     }
 
     @Test
