@@ -94,7 +94,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void longPressGoesToOnLongItemClickAndOpensNothing() {
+    public void longPressOpensNothing() {
         MainActivity activity = start();
         shadowOf(activity).clearNextStartedActivities();
 
