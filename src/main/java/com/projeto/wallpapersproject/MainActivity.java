@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.projeto.wallpapersproject.R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         // Request code 1 identifies this request in the permission result callback. Since
         // ThemeActivity inherits this onCreate, the request is made again there too.
         ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
         decorView.setSystemUiVisibility(uiOptions);
 
         // Instantiates the recycler view
-        recyclerView = (RecyclerView) findViewById(com.projeto.wallpapersproject.R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // Instantiates the recycler view manager. Modify the span count to change the shape of the grid
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         //instantiates the adapter, passing the previous filled array that contains all images we want to use

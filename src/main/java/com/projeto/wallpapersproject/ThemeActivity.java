@@ -61,7 +61,7 @@ public class ThemeActivity extends MainActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.projeto.wallpapersproject.R.layout.activity_theme);
+        setContentView(R.layout.activity_theme);
 
         //allows network access on the main thread
         StrictMode.setThreadPolicy(policy);
@@ -80,16 +80,16 @@ public class ThemeActivity extends MainActivity {
         mAdView.loadAd(adRequest);
 
         // Set wallpaper button
-        define_btn = (FloatingActionButton) findViewById(com.projeto.wallpapersproject.R.id.botaoDefinir);
-        verImagem = (FloatingActionButton) findViewById(com.projeto.wallpapersproject.R.id.verImagem);
+        define_btn = findViewById(R.id.botaoDefinir);
+        verImagem = findViewById(R.id.verImagem);
         // Theme wallpaper
-        theme_preview = (GlideImageView) findViewById(com.projeto.wallpapersproject.R.id.theme_preview);
+        theme_preview = findViewById(R.id.theme_preview);
         // Save wallpaper
-        save = (FloatingActionButton) findViewById(com.projeto.wallpapersproject.R.id.save);
+        save = findViewById(R.id.save);
         //Compartilhe o wallpaper
-        share = (FloatingActionButton) findViewById(com.projeto.wallpapersproject.R.id.share);
+        share = findViewById(R.id.share);
         // Retorne para o aplicativo
-        back = (FloatingActionButton) findViewById(com.projeto.wallpapersproject.R.id.voltar);
+        back = findViewById(R.id.voltar);
 
         //Receives the position of the clicked item
         Bundle extras = getIntent().getExtras();
