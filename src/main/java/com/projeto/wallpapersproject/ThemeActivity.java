@@ -198,9 +198,9 @@ public class ThemeActivity extends MainActivity {
                         output.close();
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         sharingIntent.setType("image/png");
-                        sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(ThemeActivity.this, getPackageName() + ".fileprovider", file));
+                        sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ThemeActivity.this, getPackageName() + ".fileprovider", file));
                         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Veja esse wallpaper incrível que encontrei no app " + getString(R.string.app_name) + ". Baixe você também! https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
+                        sharingIntent.putExtra(Intent.EXTRA_TEXT, "Veja esse wallpaper incrível que encontrei no app " + getString(R.string.app_name) + ". Baixe você também! https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
                         runOnUiThread(() -> startActivity(Intent.createChooser(sharingIntent, "Select")));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -219,8 +219,7 @@ public class ThemeActivity extends MainActivity {
         Glide.with(getApplicationContext()).load(strImage).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                BitmapDrawable bdrawable = new BitmapDrawable(resource);
-                theme_preview.setImageDrawable(bdrawable);
+                theme_preview.setImageDrawable(new BitmapDrawable(resource));
             }
         });
     }
