@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
 
 
-    String newString;
+    String positionExtra;
     private InterstitialAd mInterstitialAd;
 
     @Override

@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Shows one wallpaper with buttons to set, save, share or toggle its fit. It inherits link and
- * newString from MainActivity, and super.onCreate builds the main grid, ads and review prompt
+ * positionExtra from MainActivity, and super.onCreate builds the main grid, ads and review prompt
  * before this layout replaces it.
  */
 public class ThemeActivity extends MainActivity {
@@ -93,16 +93,16 @@ public class ThemeActivity extends MainActivity {
 
         //Receives the position of the clicked item
         Bundle extras = getIntent().getExtras();
-        newString = extras.getString("PATH_PICTURE");
+        positionExtra = extras.getString("PATH_PICTURE");
         // For example, "5" becomes 5. A non-numeric extra throws NumberFormatException here.
-        index = Integer.parseInt(newString);
+        index = Integer.parseInt(positionExtra);
 
         if (extras == null) {
-            newString = null;
+            positionExtra = null;
         } else {
             // Loads the preview only when the extra is plain decimal. "7" matches 7, but "07"
             // or "+7" also parse to 7 and fail this comparison, leaving the preview empty.
-            if (newString.equals(index + "")) {
+            if (positionExtra.equals(index + "")) {
                 setImagem(link[index]);
             }
 
@@ -148,7 +148,7 @@ public class ThemeActivity extends MainActivity {
             @Override
             public void onClick(View v) {
                 //Saves the wallpaper in the gallery
-                file = new File(dir, newString + ".png");
+                file = new File(dir, positionExtra + ".png");
 
                 downloads.execute(() -> {
                     try {
@@ -185,7 +185,7 @@ public class ThemeActivity extends MainActivity {
             @Override
             public void onClick(View v) {
                 //Shares the wallpaper
-                file = new File(dir, newString + ".png");
+                file = new File(dir, positionExtra + ".png");
 
                 downloads.execute(() -> {
                     try {
