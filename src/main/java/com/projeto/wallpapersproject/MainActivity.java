@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
         // ThemeActivity inherits this onCreate, the request is made again there too.
         ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 
-        // Instancia o Admod
+        // Instancia o AdMob
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
         adaptador = new Adaptador(MainActivity.this, link);
         //sets the order of grid recycler
         recyclerView.setLayoutManager(mLayoutManager);
-        //This is important! If we have a list of items that is supposed to have a fixed/constantfix size,
+        //This is important! If we have a list of items that is supposed to have a fixed/constant size,
         // then it probably makes sense to tell RecyclerView about this so it can determine it's position and size with greater ease.
         recyclerView.setHasFixedSize(true);
         //adds the adapter action, to the created recycler
